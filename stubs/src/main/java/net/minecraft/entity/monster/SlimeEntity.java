@@ -1,0 +1,12 @@
+// Stand-in for the host (Minecraft 1.16.5 / Forge 36): a slime.
+package net.minecraft.entity.monster;
+
+import net.minecraft.entity.EntityType;
+import net.minecraft.entity.MobEntity;
+import net.minecraft.world.World;
+
+public class SlimeEntity extends MobEntity implements IMob {
+    public SlimeEntity(EntityType<? extends SlimeEntity> type, World world) {
+        super(type, world);
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for the host (Minecraft 1.16.5 / Forge 36): an entity is about to be added to a world; cancelling keeps it out.
+package net.minecraftforge.event.entity;
+
+import net.minecraft.entity.Entity;
+import net.minecraft.world.World;
+import net.minecraftforge.eventbus.api.Cancelable;
+
+@Cancelable
+public class EntityJoinWorldEvent extends EntityEvent {
+    private final World world;
+
+    public EntityJoinWorldEvent(Entity entity, World world) {
+        super(entity);
+        this.world = world;
+    }
+
+    public World getWorld() {
+        return world;
+    }
+}

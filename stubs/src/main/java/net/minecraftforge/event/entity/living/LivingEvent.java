@@ -1,0 +1,18 @@
+// Stand-in for the host (Minecraft 1.16.5 / Forge 36): base of the events about a living entity.
+package net.minecraftforge.event.entity.living;
+
+import net.minecraft.entity.LivingEntity;
+import net.minecraftforge.event.entity.EntityEvent;
+
+public class LivingEvent extends EntityEvent {
+    private final LivingEntity entityLiving;
+
+    public LivingEvent(LivingEntity entity) {
+        super(entity);
+        this.entityLiving = entity;
+    }
+
+    public LivingEntity getEntityLiving() {
+        return entityLiving;
+    }
+}
