@@ -540,7 +540,7 @@ public final class RankCommands {
      * Called after any rank change: refreshes the rank display for everyone
      * and resends the command tree to every online player.
      */
-    private static void afterChange(MinecraftServer server) {
+    public static void afterChange(MinecraftServer server) {
         RankDisplay.refreshAll(server);
         for (ServerPlayerEntity player : server.func_184103_al().func_181057_v()) {
             server.func_195571_aL().func_197051_a(player);

@@ -1,8 +1,8 @@
 package com.obdato.omniadmin.event;
 
+import com.obdato.omniadmin.command.RankCommands;
 import com.obdato.omniadmin.data.RankStorage;
 import com.obdato.omniadmin.util.AuditLog;
-import com.obdato.omniadmin.util.RankDisplay;
 
 import java.util.List;
 import java.util.Map;
@@ -47,10 +47,6 @@ public class RankExpiryHandler {
             }
         }
 
-        // As RankCommands.afterChange: refresh nametags and resend command trees (rank grants changed).
-        RankDisplay.refreshAll(server);
-        for (ServerPlayerEntity player : server.func_184103_al().func_181057_v()) {
-            server.func_195571_aL().func_197051_a(player);
-        }
+        RankCommands.afterChange(server);
     }
 }
