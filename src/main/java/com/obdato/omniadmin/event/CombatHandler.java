@@ -8,6 +8,7 @@ import net.minecraft.util.text.StringTextComponent;
 import net.minecraftforge.event.entity.living.LivingEntityUseItemEvent;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 
 /** Combat-tagging, PvP-eating prevention, and combat-log punishment. */
@@ -40,7 +41,7 @@ public class CombatHandler {
     }
 
     /** If a player logs out while in combat, they are killed. */
-    @SubscribeEvent
+    @SubscribeEvent(priority = EventPriority.HIGH) // before AuthHandler ends the session, which would block the damage
     public void onPlayerLogout(PlayerEvent.PlayerLoggedOutEvent event) {
         PlayerEntity player = event.getPlayer();
         if (OmniAdminConfig.COMBAT_LOG_PENALTY.get() && isInCombat(player)) {

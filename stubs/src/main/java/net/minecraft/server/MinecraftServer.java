@@ -15,6 +15,7 @@ import net.minecraft.command.CommandSource;
 import net.minecraft.command.Commands;
 import net.minecraft.command.ICommandSource;
 import net.minecraft.entity.Entity;
+import net.minecraft.entity.item.ItemEntity;
 import net.minecraft.entity.player.ServerPlayerEntity;
 import net.minecraft.scoreboard.ServerScoreboard;
 import net.minecraft.server.management.PlayerList;
@@ -124,6 +125,7 @@ public class MinecraftServer implements ICommandSource {
             MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.START, player));
             MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, player));
         }
+        for (Entity e : new ArrayList<>(entities)) if (e instanceof ItemEntity) ((ItemEntity) e).tick();
         for (Runnable task; (task = tasks.poll()) != null; ) task.run();
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END));
     }

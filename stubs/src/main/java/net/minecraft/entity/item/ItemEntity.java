@@ -9,6 +9,7 @@ import net.minecraft.world.World;
 public class ItemEntity extends Entity {
     // Forge: ticks until it despawns.
     public int lifespan = 6000;
+    private int age;
     private ItemStack item = ItemStack.field_190927_a;
 
     public ItemEntity(EntityType<? extends ItemEntity> type, World world) {
@@ -19,6 +20,11 @@ public class ItemEntity extends Entity {
         this(EntityType.ITEM, world);
         func_70107_b(x, y, z);
         item = stack;
+    }
+
+    // Stand-in extra: one tick of its age; it despawns once the age reaches its lifespan.
+    public void tick() {
+        if (++age >= lifespan) func_70106_y();
     }
 
     public ItemStack func_92059_d() {
