@@ -29,7 +29,7 @@ public class SpawnStorage extends WorldSavedData {
 
     public void setSpawn(SavedLocation location) {
         this.spawn = location;
-        markDirty();
+        func_76185_a();
     }
 
     @Override

@@ -51,7 +51,7 @@ public class TimeoutStorage extends WorldSavedData {
 
     public void set(UUID player, String playerName, long expiresAtMillis, String reason, String byWho) {
         timeouts.put(player, new Entry(playerName, expiresAtMillis, reason, byWho));
-        markDirty();
+        func_76185_a();
     }
 
     /** Returns the entry only if it hasn't expired yet - otherwise removes it and returns null. */
@@ -60,7 +60,7 @@ public class TimeoutStorage extends WorldSavedData {
         if (entry == null) return null;
         if (entry.isExpired()) {
             timeouts.remove(player);
-            markDirty();
+            func_76185_a();
             return null;
         }
         return entry;
@@ -68,7 +68,7 @@ public class TimeoutStorage extends WorldSavedData {
 
     public boolean clear(UUID player) {
         if (timeouts.remove(player) == null) return false;
-        markDirty();
+        func_76185_a();
         return true;
     }
 

@@ -35,12 +35,12 @@ public class WarpStorage extends WorldSavedData {
 
     public void setWarp(String name, SavedLocation location) {
         warps.put(name, location);
-        markDirty();
+        func_76185_a();
     }
 
     public boolean removeWarp(String name) {
         if (warps.remove(name) == null) return false;
-        markDirty();
+        func_76185_a();
         return true;
     }
 

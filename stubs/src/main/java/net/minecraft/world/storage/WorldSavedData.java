@@ -19,10 +19,6 @@ public abstract class WorldSavedData {
         dirty = true;
     }
 
-    public void markDirty() {
-        func_76185_a();
-    }
-
     public String getName() {
         return name;
     }
