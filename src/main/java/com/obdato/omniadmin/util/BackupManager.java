@@ -43,7 +43,8 @@ public final class BackupManager {
             "omniadmin_mutes.dat",
             "omniadmin_duelstats.dat",
             "omniadmin_duelspawn.dat",
-            "omniadmin_blocklog.dat"
+            "omniadmin_blocklog.dat",
+            "omniadmin_holograms.dat"
     };
 
     private static final DateTimeFormatter FOLDER_FORMAT = DateTimeFormatter.ofPattern("yyyy-MM-dd_HH-mm-ss");
