@@ -361,7 +361,8 @@ public final class ClaimCommands {
         int maxSize = isOp
                 ? OmniAdminConfig.MAX_CLAIM_SIZE.get()
                 : OmniAdminConfig.PLAYER_CLAIM_MAX_SIZE.get();
-        if (maxX - minX + 1 > maxSize || maxZ - minZ + 1 > maxSize || maxY - minY + 1 > maxSize) {
+        if (maxX - minX + 1 > maxSize || maxZ - minZ + 1 > maxSize
+                || (!OmniAdminConfig.CLAIM_FULL_HEIGHT.get() && maxY - minY + 1 > maxSize)) {
             send(player, "§cThat area is too large. "
                     + "The maximum length of any side is " + maxSize + " blocks.");
             return 0;

@@ -288,6 +288,9 @@ public class Main {
                 stack.func_190920_e(stack.func_190916_E() - 1);
                 return;
             }
+            case "food":
+                p.func_71024_bL().func_75114_a((int) num(2));
+                return;
             case "respawn":
                 if (p.func_70089_S()) throw new Bad(name + " is not dead");
                 p.respawn();
