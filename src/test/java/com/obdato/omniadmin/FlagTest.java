@@ -19,23 +19,26 @@ class FlagTest {
     }
 
     @Test
-    void damageHungerLightningAndSpawnFlagsInsideAndOutside() throws Exception {
-        String out = ServerRun.run(dir.resolve("w"), region("Alice left 20 64 0", "Alice right 30 64 10",
-                "Alice /omniadmin claim b", "Alice /omniadmin flag a list", "Alice /omniadmin flag a pvp deny",
-                "Alice /omniadmin flag a mob-damage deny", "Alice /omniadmin flag a fall-damage deny",
+    void damageHungerLightningAndSpawnFlagsInsideAndOutsideAfterARestart() throws Exception {
+        // the flags are set in a run of their own: only their change has to be saved for the third run
+        ServerRun.run(dir.resolve("w"), region("Alice left 20 64 0", "Alice right 30 64 10", "Alice /omniadmin claim b"));
+        String login = "join Alice\njoin Bob\nAlice /login pw\nBob /login pw";
+        String out = ServerRun.run(dir.resolve("w"), login, "Alice /omniadmin flag a list",
+                "Alice /omniadmin flag a pvp deny", "Alice /omniadmin flag a mob-damage deny", "Alice /omniadmin flag a fall-damage deny",
                 "Alice /omniadmin flag a lightning deny", "Alice /omniadmin flag a hunger deny",
                 "Alice /omniadmin flag a mobs deny", "Alice /omniadmin flag b invincible allow",
                 "Alice /omniadmin flag b spawning-monster deny", "Alice /omniadmin flag b spawning-slime deny",
                 "Alice /omniadmin flag b spawning-villagers deny", "Alice /omniadmin flag b pvp maybe",
                 "Alice /omniadmin flag b nope deny", "Alice /omniadmin flag z pvp deny",
-                "Alice /omniadmin flag b mobs default", "spawn spider 50 64 60", "Bob move 5 64 5",
+                "Alice /omniadmin flag b mobs default");
+        out += ServerRun.run(dir.resolve("w"), login, "spawn spider 50 64 60", "Bob move 5 64 5",
                 "Alice attack Bob 1", "#3 attack Bob 2", "Bob fall 10", "lightning 5 64 5", "Bob food 5", "tick",
                 "show Bob", "Bob move 25 64 5", "Alice attack Bob 1", "#3 attack Bob 2", "Bob fall 10", "show Bob",
                 "Bob move 50 64 50", "Alice attack Bob 1", "#3 attack Bob 2", "Bob fall 10", "lightning 50 64 50",
                 "Bob food 5", "tick", "show Bob", "spawn pig 5 64 5", "spawn pig 25 64 5", "spawn zombie 25 64 5",
                 "spawn slime 25 64 5", "spawn magma_cube 25 64 5", "spawn villager 25 64 5",
                 "spawn wandering_trader 25 64 5", "spawn spider 50 64 50", "spawn slime 50 64 50",
-                "spawn villager 50 64 50"));
+                "spawn villager 50 64 50");
         has(out, "[Alice] §6=== Flags for 'a' ===", "[Alice] §epvp§f: §7default (§aallow§7)",
                 "[Alice] §efire§f: §7default (§cdeny§7)", "[Alice] §6Region 'a': pvp is now DENY (explicit)",
                 "[Alice] §6Region 'b': invincible is now ALLOW (explicit)",

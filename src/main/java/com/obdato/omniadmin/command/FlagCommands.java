@@ -79,6 +79,7 @@ public final class FlagCommands {
                 return fail(source, "Value must be 'allow', 'deny' or 'default'.");
         }
 
+        storage.markDirty();
         AuditLog.log(source, "set flag '" + flag.id + "' = " + value.toLowerCase() + " on region '" + regionName + "'");
         return ok(source, "Region '" + regionName + "': " + flag.id + " is now "
                 + (claim.flags.containsKey(flag.id) ? (claim.isAllowed(flag) ? "ALLOW" : "DENY") + " (explicit)"
