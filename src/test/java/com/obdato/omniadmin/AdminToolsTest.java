@@ -14,7 +14,8 @@ class AdminToolsTest {
     @TempDir
     Path dir;
 
-    private static void has(String out, String... parts) {
+    /** Each part is printed somewhere, in any order. */
+    static void has(String out, String... parts) {
         for (String s : parts) assertTrue(out.contains(s), s + "\n" + out);
     }
 

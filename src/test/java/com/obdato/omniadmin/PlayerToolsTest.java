@@ -1,5 +1,6 @@
 package com.obdato.omniadmin;
 
+import static com.obdato.omniadmin.AdminToolsTest.has;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
@@ -10,10 +11,6 @@ import org.junit.jupiter.api.io.TempDir;
 class PlayerToolsTest {
     @TempDir
     Path dir;
-
-    private static void has(String out, String... parts) {
-        for (String s : parts) assertTrue(out.contains(s), s + "\n" + out);
-    }
 
     @Test
     void flyAfkEnderChestAndVanish() throws Exception {
