@@ -55,10 +55,6 @@ public abstract class Entity implements ICommandSource {
         return customName != null ? customName : new StringTextComponent(type.getRegistryName().func_110623_a());
     }
 
-    public String func_195047_I_() {
-        return uuid.toString();
-    }
-
     public void func_70107_b(double x, double y, double z) {
         this.x = x;
         this.y = y;
@@ -85,20 +81,12 @@ public abstract class Entity implements ICommandSource {
         return new BlockPos(x, y, z);
     }
 
-    public boolean func_70089_S() {
-        return !field_70128_L;
-    }
-
     public void func_70106_y() {
         field_70128_L = true;
     }
 
     public boolean func_70097_a(DamageSource source, float amount) {
         return false;
-    }
-
-    public void func_174812_G() {
-        func_70106_y();
     }
 
     // Fire is not modelled: nothing burns, so there is nothing to put out.
@@ -185,10 +173,6 @@ public abstract class Entity implements ICommandSource {
     }
 
     public boolean func_195040_b() {
-        return true;
-    }
-
-    public boolean func_195041_r_() {
         return true;
     }
 }

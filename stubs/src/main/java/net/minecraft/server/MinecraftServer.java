@@ -108,10 +108,6 @@ public class MinecraftServer implements ICommandSource {
         return true;
     }
 
-    public boolean func_195041_r_() {
-        return true;
-    }
-
     // Runs the task on the server thread at the next tick.
     public void execute(Runnable task) {
         tasks.add(task);

@@ -9,10 +9,8 @@ public class DamageSource {
     public static final DamageSource field_76379_h = new DamageSource("fall");
     public static final DamageSource field_180137_b = new DamageSource("lightningBolt");
     public static final DamageSource field_76380_i = new DamageSource("outOfWorld");
-    public static final DamageSource field_76377_j = new DamageSource("generic");
     // Stand-in extra: the damage of the console's explosions.
     public static final DamageSource EXPLOSION = new DamageSource("explosion");
-    public final String field_76373_n;
     private final Entity source;
 
     public DamageSource(String damageType) {
@@ -20,7 +18,6 @@ public class DamageSource {
     }
 
     private DamageSource(String damageType, Entity source) {
-        field_76373_n = damageType;
         this.source = source;
     }
 
@@ -34,13 +31,5 @@ public class DamageSource {
 
     public Entity func_76346_g() {
         return source;
-    }
-
-    public Entity func_76364_f() {
-        return source;
-    }
-
-    public String func_76355_l() {
-        return field_76373_n;
     }
 }

@@ -28,10 +28,6 @@ public class ResourceLocation {
         return path;
     }
 
-    public String func_110624_b() {
-        return namespace;
-    }
-
     public boolean equals(Object o) {
         return o instanceof ResourceLocation && o.toString().equals(toString());
     }

@@ -86,10 +86,6 @@ public abstract class World {
         return true;
     }
 
-    public boolean func_175656_a(BlockPos pos, BlockState state) {
-        return func_180501_a(pos, state, 3);
-    }
-
     public boolean func_217376_c(Entity entity) {
         if (MinecraftForge.EVENT_BUS.post(new EntityJoinWorldEvent(entity, this))) return false;
         if (!server.entities.contains(entity)) server.entities.add(entity);

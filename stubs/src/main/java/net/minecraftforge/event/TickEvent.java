@@ -10,13 +10,9 @@ public class TickEvent extends Event {
 
     public enum Phase { START, END }
 
-    public final Type type;
-    public final LogicalSide side;
     public final Phase phase;
 
     public TickEvent(Type type, LogicalSide side, Phase phase) {
-        this.type = type;
-        this.side = side;
         this.phase = phase;
     }
 

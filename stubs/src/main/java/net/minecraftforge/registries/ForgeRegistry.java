@@ -2,10 +2,8 @@
 package net.minecraftforge.registries;
 
 import java.util.Collection;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 import net.minecraft.util.ResourceLocation;
 
 public class ForgeRegistry<V extends IForgeRegistryEntry<V>> implements IForgeRegistry<V> {
@@ -17,17 +15,5 @@ public class ForgeRegistry<V extends IForgeRegistryEntry<V>> implements IForgeRe
 
     public V getValue(ResourceLocation key) {
         return entries.get(key);
-    }
-
-    public boolean containsKey(ResourceLocation key) {
-        return entries.containsKey(key);
-    }
-
-    public Set<ResourceLocation> getKeys() {
-        return Collections.unmodifiableSet(entries.keySet());
-    }
-
-    public Collection<V> getValues() {
-        return Collections.unmodifiableCollection(entries.values());
     }
 }

@@ -38,10 +38,6 @@ public class BlockPos {
         return new BlockPos(x, y - 1, z);
     }
 
-    public BlockPos func_177963_a(double dx, double dy, double dz) {
-        return new BlockPos(x + dx, y + dy, z + dz);
-    }
-
     public boolean equals(Object o) {
         return o instanceof BlockPos && ((BlockPos) o).x == x && ((BlockPos) o).y == y && ((BlockPos) o).z == z;
     }

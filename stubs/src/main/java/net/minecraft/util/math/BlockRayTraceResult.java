@@ -3,11 +3,10 @@ package net.minecraft.util.math;
 
 import net.minecraft.util.math.vector.Vector3d;
 
-public class BlockRayTraceResult extends RayTraceResult {
+public class BlockRayTraceResult {
     private final BlockPos pos;
 
     public BlockRayTraceResult(Vector3d hitVec, BlockPos pos) {
-        super(hitVec);
         this.pos = pos;
     }
 

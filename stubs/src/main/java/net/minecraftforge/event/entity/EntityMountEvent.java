@@ -9,14 +9,12 @@ import net.minecraftforge.eventbus.api.Cancelable;
 public class EntityMountEvent extends EntityEvent {
     private final Entity entityMounting;
     private final Entity entityBeingMounted;
-    private final World worldObj;
     private final boolean isMounting;
 
     public EntityMountEvent(Entity entityMounting, Entity entityBeingMounted, World worldObj, boolean isMounting) {
         super(entityMounting);
         this.entityMounting = entityMounting;
         this.entityBeingMounted = entityBeingMounted;
-        this.worldObj = worldObj;
         this.isMounting = isMounting;
     }
 
@@ -28,15 +26,7 @@ public class EntityMountEvent extends EntityEvent {
         return entityBeingMounted;
     }
 
-    public World getWorldObj() {
-        return worldObj;
-    }
-
     public boolean isMounting() {
         return isMounting;
-    }
-
-    public boolean isDismounting() {
-        return !isMounting;
     }
 }

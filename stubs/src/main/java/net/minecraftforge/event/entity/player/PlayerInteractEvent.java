@@ -20,10 +20,6 @@ public class PlayerInteractEvent extends PlayerEvent {
         this.pos = pos;
     }
 
-    public Hand getHand() {
-        return hand;
-    }
-
     // the stand-in's players hold items in the main hand only
     public ItemStack getItemStack() {
         return hand == Hand.MAIN_HAND ? getPlayer().func_184614_ca() : ItemStack.field_190927_a;

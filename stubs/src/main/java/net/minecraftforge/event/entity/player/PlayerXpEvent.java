@@ -12,15 +12,8 @@ public class PlayerXpEvent extends PlayerEvent {
 
     @Cancelable
     public static class PickupXp extends PlayerXpEvent {
-        private final ExperienceOrbEntity orb;
-
         public PickupXp(PlayerEntity player, ExperienceOrbEntity orb) {
             super(player);
-            this.orb = orb;
-        }
-
-        public ExperienceOrbEntity getOrb() {
-            return orb;
         }
     }
 }
