@@ -29,7 +29,7 @@ class RankCommandsTest {
     void chatFormatAndNametagOnJoin() throws Exception {
         String out = ServerRun.run(dir.resolve("w"), "join Alice", "join Bob", "Alice /register pw", "Bob /register pw",
                 R + "create vip", R + "setprefix vip &6[VIP]", R + "setsuffix vip &a+", R + "setweight vip 10",
-                R + "give Alice vip", "leave Alice", "join Alice", "show Alice", "Alice /login pw", "Alice chat hi",
+                "leave Alice", R + "give Alice vip", "join Alice", "show Alice", "Alice /login pw", "Alice chat hi",
                 "Alice /afk", "Alice chat back", "Bob chat yo");
         has(out, "[Server] op level 0, team oa_9989_67ee5fd9", "[Bob] §6[VIP] Alice §a+§7: §fhi",
                 "[Bob] §7[AFK] §6[VIP] Alice §a+§7: §fback", "[Alice] Bob§7: §fyo");
