@@ -50,13 +50,13 @@ class ModerationTest {
         String out = ServerRun.run(dir.resolve("w"), "join Alice", "join Bob", "Alice /register pw", "Bob /register pw",
                 "/omniadmin mutelist", "/omniadmin mute Bob 1h rude", "/omniadmin mute Alice", "/omniadmin mute Bob 0s",
                 "Bob chat hey", "Alice chat hi", "/omniadmin mutelist", "/omniadmin unmute Bob", "/omniadmin unmute Bob",
-                "Bob chat hey");
+                "Bob chat hey", "/omniadmin mute Bob 1s", "sleep 1.1", "/omniadmin mutelist");
         has(out, "[Server] §cNo one is currently muted.", "[Server] §6Bob has been muted for 1h.",
                 "[Server] §6Alice has been muted permanently.",
                 "[Server] §cInvalid duration '0s'. Use a number plus d/h/m/s, e.g. 7d, 12h, 30m, or 1d12h.",
                 "[Bob] §cYou are muted, expires soon. Reason: rude", "[Alice] §cYou are muted.",
                 "[Server] §6=== Muted Players (2) ===", "[Server] §6Bob has been unmuted.", "[Server] §cBob is not muted.",
-                "[Alice] Bob§7: §fhey");
+                "[Alice] Bob§7: §fhey", "[Server] §6=== Muted Players (1) ===");
         assertTrue(out.contains(", by Server, reason: rude)\n")
                 && out.contains("[Server] §eAlice §7(permanent, by Server)"), out);
     }

@@ -3,6 +3,7 @@ package com.obdato.omniadmin;
 import static com.obdato.omniadmin.AuthTest.has;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.obdato.omniadmin.data.RankData;
 import com.obdato.omniadmin.data.RankStorage;
@@ -106,5 +107,8 @@ class RankTest {
         assertEquals("high par low def ", order.toString());
         assertEquals(false, RankManager.check(st, p, "k"));
         assertEquals(true, RankManager.check(st, p, "d"));
+        st.addTempMember(p, "low", 0);
+        st.deleteRank("low");
+        assertTrue(st.expireOverdue().isEmpty(), "a deleted rank's timer goes with it");
     }
 }

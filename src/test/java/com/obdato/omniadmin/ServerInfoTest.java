@@ -36,7 +36,7 @@ class ServerInfoTest {
     void joinLeaveMotdAndConfiguredRanks() throws Exception {
         Path world = dir.resolve("w"); // its first start has made the default rank 'member'
         ServerRun.config(world, "motd", "\"&bHi\\\\nthere\"", "joinMessageFormat", "\"&e{prefix}{name} joined\"",
-                "configuredRanks", "[\"vip|10|&6[VIP]|Omniadmin.fly,-omniadmin.heal,*,minecraft.command.op\","
+                "configuredRanks", "[\"Vip|10|&6[VIP]|Omniadmin.fly,-omniadmin.heal,*,minecraft.command.op\","
                         + " \"|5\", \"odd|x||omniadmin.afk\", \"member|3\"]");
         String out = ServerRun.run(world, "/omniadmin rank info vip", "/omniadmin rank info odd",
                 "/omniadmin rank info member", "join Bob", "join Alice", "/omniadmin rank give Alice vip",

@@ -119,7 +119,8 @@ public final class MuteCommand {
             return 0;
         }
 
-        source.func_197030_a(new StringTextComponent("§6=== Muted Players (" + all.size() + ") ==="), false);
+        int active = (int) all.values().stream().filter(entry -> !entry.isExpired()).count();
+        source.func_197030_a(new StringTextComponent("§6=== Muted Players (" + active + ") ==="), false);
         for (MuteStorage.Entry entry : all.values()) {
             if (entry.isExpired()) continue;
             String duration = entry.isPermanent() ? "permanent"
@@ -127,6 +128,6 @@ public final class MuteCommand {
             source.func_197030_a(new StringTextComponent("§e" + entry.playerName + " §7(" + duration + ", by " + entry.byWho
                     + (entry.reason.isEmpty() ? "" : ", reason: " + entry.reason) + ")"), false);
         }
-        return all.size();
+        return active;
     }
 }

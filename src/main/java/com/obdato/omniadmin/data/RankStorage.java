@@ -60,6 +60,7 @@ public class RankStorage extends WorldSavedData {
     public boolean deleteRank(String name) {
         if (ranks.remove(name) == null) return false;
         for (Set<String> set : members.values()) set.remove(name);
+        tempExpiry.values().removeIf(temp -> temp.remove(name) != null && temp.isEmpty());
         // Scrub the rank out as a parent anywhere it was inherited from.
         for (RankData other : ranks.values()) other.parents.remove(name);
         if (name.equals(defaultRank)) defaultRank = null;

@@ -82,7 +82,7 @@ public class StartupCheckHandler {
             if (parts.length < 1 || parts[0].trim().isEmpty()) {
                 continue;
             }
-            String name = parts[0].trim();
+            String name = parts[0].trim().toLowerCase();
             if (storage.getRank(name) != null) {
                 continue; // already exists -- leave it alone
             }
