@@ -99,7 +99,8 @@ class ClaimTest {
         String out = ServerRun.run(world, "join Bob", "join Carol", "Bob /register pw", "Carol /register pw",
                 "Bob /omniadmin claim give", "show Bob", "Bob left 20 64 20", "Bob right 26 64 20",
                 "Bob /omniadmin claim big", "Bob right 24 64 24", "Bob /omniadmin claim home", "Bob /omniadmin claim two",
-                "Carol break 22 64 22", "Carol /omniadmin unclaim home", "Bob place 22 64 23 minecraft:fire",
+                "Carol break 22 64 22", "Carol /omniadmin unclaim home", "Carol /omniadmin claim give",
+                "Carol left 21 64 21", "Carol right 22 64 22", "Carol /omniadmin claim mine", "Bob place 22 64 23 minecraft:fire",
                 "show 22 64 23", "Bob /omniadmin unclaim home", "Bob /omniadmin claim two");
         assertTrue(out.contains("[Server]   slot 0: 1 minecraft:diamond_shovel {omniadmin_player_claim_tool:1b,"), out);
         has(out, "[Bob] §6Corner 2 set: §b26§f, §b64§f, §b20",
@@ -107,7 +108,9 @@ class ClaimTest {
                 "[Bob] §6Region 'home' claimed! §7(5 x 256 x 5 blocks)", "[+] Show Flags",
                 "[Bob] §cYou already own 1 region(s), the maximum allowed is 1. Unclaim one first with /omniadmin"
                         + " unclaim <region>.", "[Carol] §dNope",
-                "[Carol] §cYou can only unclaim regions you own (or be an operator).", block(22, 23, "fire"),
+                "[Carol] §cYou can only unclaim regions you own (or be an operator).",
+                "[Carol] §cThat area overlaps region 'home'. You can only claim over regions you own (or be an operator).",
+                block(22, 23, "fire"),
                 "[Bob] §6Region 'home' has been removed.", "[Bob] §6Region 'two' claimed! §7(5 x 256 x 5 blocks)");
     }
 }

@@ -61,14 +61,16 @@ class RankTest {
 
     @Test
     void tempgiveExpiresAndMetaMaxHomes() throws Exception {
-        String out = ServerRun.run(dir.resolve("w"), "join Bob", "Bob /register pw", R + "create v",
-                R + "setprefix v &6[V]", R + "tempgive Bob v 5x", R + "tempgive Bob v 2s", "show Bob", "sleep 2.1",
-                "tick 19", R + "user Bob", "tick", "show Bob", R + "user Bob", R + "create m", R + "give Bob m",
+        String out = ServerRun.run(dir.resolve("w"), "join Bob", "Bob /register pw", "join Carol", R + "create v",
+                R + "setprefix v &6[V]", R + "give Carol v", R + "tempgive Bob v 5x", R + "tempgive Bob v 2s",
+                R + "tempgive Carol v 2s", "show Bob", "sleep 2.1", "tick 19", R + "user Bob", "tick", "show Bob",
+                R + "user Bob", R + "user Carol", R + "create m", R + "give Bob m",
                 R + "meta m max-homes 1", "Bob /sethome a", "Bob /sethome b", R + "meta m max-homes clear", "Bob /sethome b");
         has(out, "[Server] §cInvalid duration '5x'. Use a number plus d/h/m/s, e.g. 7d, 12h, 30m, or 1d12h.",
-                "[Server] §6Gave rank 'v' to Bob for 2s (auto-removed afterward).", "[Server] op level 0, team oa_9999_e3812d2f",
+                "[Server] §6Gave rank 'v' to Bob for 2s (auto-removed afterward).", "[Server] §cCarol already has rank 'v'.",
+                "[Server] op level 0, team oa_9999_e3812d2f",
                 "[Server] §6§eDisplay: §r§6[V] Bob", "[Bob] §eYour temporary rank 'v' has expired.",
-                "[Server] op level 0, team none", "[Server] §6§eAssigned ranks: §f(none)",
+                "[Server] op level 0, team none", "[Server] §6§eAssigned ranks: §f(none)", "[Server] §6§eAssigned ranks: §fv",
                 "[Server] §6Rank 'm': max-homes = 1 §7(built-in key understood by OmniAdmin: max-homes -- an integer."
                         + " Other keys are stored but unused unless something reads them.)",
                 "[Bob] §6Home 'a' has been set.",

@@ -2,6 +2,7 @@ package com.obdato.omniadmin;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.obdato.omniadmin.util.DurationUtil;
@@ -22,9 +23,10 @@ class UtilTest {
     @Test
     void passwords() {
         String hash = PasswordUtil.hash("secret");
-        assertEquals("2bb80d537b1da3e38bd30361aa855686bde0eacd7162fef6a25fe97bf527a25b", hash);
+        assertNotEquals(hash, PasswordUtil.hash("secret"), "each hash has its own salt");
         assertTrue(PasswordUtil.matches("secret", hash));
         assertFalse(PasswordUtil.matches("Secret", hash));
+        assertTrue(PasswordUtil.matches("secret", "2bb80d537b1da3e38bd30361aa855686bde0eacd7162fef6a25fe97bf527a25b"));
         assertFalse(PasswordUtil.matches("secret", null));
     }
 }

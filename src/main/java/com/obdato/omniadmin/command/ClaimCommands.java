@@ -387,6 +387,11 @@ public final class ClaimCommands {
         for (Map.Entry<String, ClaimData> entry : storage.getClaims().entrySet()) {
             ClaimData other = entry.getValue();
             if (other.dimension.equals(dimension) && other.intersects(min, max)) {
+                if (!isOp && !other.owner.equals(player.func_110124_au())) {
+                    send(player, "§cThat area overlaps region '" + entry.getKey()
+                            + "'. You can only claim over regions you own (or be an operator).");
+                    return 0;
+                }
                 overlapping.add(entry.getKey());
             }
         }

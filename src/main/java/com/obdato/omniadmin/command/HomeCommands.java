@@ -61,6 +61,10 @@ public final class HomeCommands {
 
     private static int setHome(CommandSource source, String rawName) throws CommandSyntaxException {
         ServerPlayerEntity player = source.func_197035_h();
+        if (!AuthUtil.isLoggedIn(player)) {
+            send(player, "§cYou must log in first.");
+            return 0;
+        }
         String name = rawName.toLowerCase();
         HomeStorage storage = HomeStorage.get(source.func_197028_i());
         boolean alreadyExists = storage.getHome(player.func_110124_au(), name) != null;
@@ -122,6 +126,10 @@ public final class HomeCommands {
 
     private static int delHome(CommandSource source, String rawName) throws CommandSyntaxException {
         ServerPlayerEntity player = source.func_197035_h();
+        if (!AuthUtil.isLoggedIn(player)) {
+            send(player, "§cYou must log in first.");
+            return 0;
+        }
         String name = rawName.toLowerCase();
         HomeStorage storage = HomeStorage.get(source.func_197028_i());
         if (storage.removeHome(player.func_110124_au(), name)) {

@@ -5,6 +5,7 @@ import com.obdato.omniadmin.util.PermissionUtil;
 import com.mojang.brigadier.arguments.IntegerArgumentType;
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
@@ -64,12 +65,16 @@ public final class KillAllCommand {
             AxisAlignedBB box = new AxisAlignedBB(center).func_186662_g(radius);
             targets = world.func_175674_a(null, box, filter);
         } else {
-            // No radius: cover the whole area inside the world border.
+            // No radius: cover the whole area inside the world border, going through the
+            // world's entities rather than every chunk of a border-sized box.
             WorldBorder border = world.func_175723_af();
             AxisAlignedBB box = new AxisAlignedBB(
                     border.func_177726_b(), -256, border.func_177736_c(),
                     border.func_177728_d(), 512, border.func_177733_e());
-            targets = world.func_175674_a(null, box, filter);
+            targets = new ArrayList<>();
+            for (Entity entity : world.func_241136_z_()) {
+                if (box.func_72318_a(entity.func_213303_ch()) && filter.test(entity)) targets.add(entity);
+            }
         }
 
         Entity self = source.func_197022_f();

@@ -15,6 +15,7 @@ import net.minecraft.command.Commands;
 import net.minecraft.entity.player.ServerPlayerEntity;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
+import net.minecraft.item.Items;
 import net.minecraft.nbt.CompoundNBT;
 import net.minecraft.tileentity.BarrelTileEntity;
 import net.minecraft.tileentity.ChestTileEntity;
@@ -145,7 +146,7 @@ public final class LootSpawnCommand {
             if (random.nextInt(100) >= chance) continue;
 
             Item item = ForgeRegistries.ITEMS.getValue(new ResourceLocation(itemId));
-            if (item == null) continue;
+            if (item == null || item == Items.field_190931_a) continue; // Forge gives air for an unknown id
 
             int amount = max > min ? min + random.nextInt(max - min + 1) : min;
             amount = Math.max(1, Math.min(64, amount));

@@ -424,8 +424,11 @@ public final class RankCommands {
         Collection<GameProfile> profiles = GameProfileArgument.func_197109_a(ctx, "player");
         int changed = 0;
         for (GameProfile profile : profiles) {
-            // Always applied, even if the rank was already held
-            st.addTempMember(profile.getId(), rankName, expiresAt);
+            // Applied even if the rank was already held for a time; a permanent grant stays permanent
+            if (!st.addTempMember(profile.getId(), rankName, expiresAt)) {
+                fail(s, profile.getName() + " already has rank '" + rankName + "'.");
+                continue;
+            }
             changed++;
             AuditLog.log(s, "temp-gave rank '" + rankName + "' to " + profile.getName()
                 + " for " + durationText);

@@ -221,7 +221,7 @@ public class OmniAdminConfig {
                 "",
                 "Note: this is a simple in-mod account system, not a replacement for",
                 "a real authentication mod (like AuthMe or similar) -- passwords are",
-                "hashed (SHA-256) before storage, but there is no additional",
+                "hashed (salted PBKDF2-SHA256) before storage, but there is no additional",
                 "protection such as login-attempt rate limiting.")
                 .define("requireAuth", true);
         AUTH_TIMEOUT_SECONDS = BUILDER.comment("=== How to use this setting ===",

@@ -87,12 +87,16 @@ public class RankStorage extends WorldSavedData {
         return added;
     }
 
-    /** Grants a rank for a fixed duration; {@code expiresAtMillis} is an absolute epoch-ms. */
+    /**
+     * Grants a rank for a fixed duration; {@code expiresAtMillis} is an absolute epoch-ms.
+     * Returns false, changing nothing, when the player already holds the rank permanently.
+     */
     public boolean addTempMember(UUID player, String rank, long expiresAtMillis) {
         boolean added = addMember(player, rank);
+        if (!added && getTempExpiry(player, rank) == null) return false;
         tempExpiry.computeIfAbsent(player, k -> new HashMap<>()).put(rank, expiresAtMillis);
         markDirty();
-        return added;
+        return true;
     }
 
     public boolean removeMember(UUID player, String rank) {

@@ -59,8 +59,9 @@ public class DuelHandler
             .func_177451_a(session.opponentOf(disconnectedUuid));
 
         // Disconnect counts as forfeit: record the loss and restore the
-        // surviving winner.
+        // surviving winner, and the leaver too, before their data is saved.
         DuelSession.end(session);
+        restorePlayer((ServerPlayerEntity) event.getPlayer(), session, disconnectedIsA);
 
         com.obdato.omniadmin.data.DuelStatsStorage storage =
             com.obdato.omniadmin.data.DuelStatsStorage.get(server);

@@ -14,6 +14,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.stream.Stream;
 
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.storage.FolderName;
@@ -123,14 +124,15 @@ public final class BackupManager {
 
     private static void deleteRecursively(Path path) throws IOException {
         if (!Files.exists(path)) return;
-        Files.walk(path)
-                .sorted(Comparator.reverseOrder())
-                .forEach(p -> {
-                    try {
-                        Files.delete(p);
-                    } catch (IOException ignored) {
-                        // Best effort -- a single stuck file shouldn't abort the whole prune.
-                    }
-                });
+        try (Stream<Path> walk = Files.walk(path)) {
+            walk.sorted(Comparator.reverseOrder())
+                    .forEach(p -> {
+                        try {
+                            Files.delete(p);
+                        } catch (IOException ignored) {
+                            // Best effort -- a single stuck file shouldn't abort the whole prune.
+                        }
+                    });
+        }
     }
 }
