@@ -24,7 +24,8 @@ class AuthTest {
     @Test
     void gateHoldsUntilRegisterOrLogin() throws Exception {
         String out = ServerRun.run(dir.resolve("w"), "join Alice", "join Bob", "show Alice",
-                "Alice /omniadmin login pw", "Alice /home", "Alice /sethome", "Alice /delhome", "Alice /spawn", "Alice /warp x", "Alice /tpa Bob",
+                "Alice /omniadmin login pw", "Alice /home", "Alice /sethome", "Alice /delhome", "Alice /spawn",
+                "Alice /warp x", "Alice /tpa Bob",
                 "Bob /register pw", "Bob /omniadmin register pw", "Bob attack Alice 5", "Alice attack Bob 5",
                 "setblock 1 64 1 minecraft:stone", "Alice break 1 64 1", "show 1 64 1", "show Alice", "show Bob",
                 "Alice /register secret", "Bob attack Alice 5", "Alice break 1 64 1", "show Alice", "show 1 64 1",

@@ -100,7 +100,8 @@ class ClaimTest {
                 "Bob /omniadmin claim give", "show Bob", "Bob left 20 64 20", "Bob right 26 64 20",
                 "Bob /omniadmin claim big", "Bob right 24 64 24", "Bob /omniadmin claim home", "Bob /omniadmin claim two",
                 "Carol break 22 64 22", "Carol /omniadmin unclaim home", "Carol /omniadmin claim give",
-                "Carol left 21 64 21", "Carol right 22 64 22", "Carol /omniadmin claim mine", "Bob place 22 64 23 minecraft:fire",
+                "Carol left 21 64 21", "Carol right 22 64 22", "Carol /omniadmin claim mine",
+                "Bob place 22 64 23 minecraft:fire",
                 "show 22 64 23", "Bob /omniadmin unclaim home", "Bob /omniadmin claim two");
         assertTrue(out.contains("[Server]   slot 0: 1 minecraft:diamond_shovel {omniadmin_player_claim_tool:1b,"), out);
         has(out, "[Bob] §6Corner 2 set: §b26§f, §b64§f, §b20",
