@@ -11,6 +11,7 @@ import com.obdato.omniadmin.util.PlayerClaimTool;
 import com.mojang.brigadier.arguments.IntegerArgumentType;
 import com.mojang.brigadier.arguments.StringArgumentType;
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.mojang.brigadier.suggestion.SuggestionProvider;
 
 import java.util.ArrayList;
@@ -20,13 +21,16 @@ import java.util.Map;
 import net.minecraft.command.CommandSource;
 import net.minecraft.command.Commands;
 import net.minecraft.command.ISuggestionProvider;
+import net.minecraft.entity.LivingEntity;
 import net.minecraft.entity.player.ServerPlayerEntity;
+import net.minecraft.item.ItemStack;
 import net.minecraft.util.math.AxisAlignedBB;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.util.text.IFormattableTextComponent;
 import net.minecraft.util.text.ITextComponent;
 import net.minecraft.util.text.StringTextComponent;
 import net.minecraft.util.text.Style;
+import net.minecraft.util.text.TextFormatting;
 import net.minecraft.util.text.event.ClickEvent;
 import net.minecraft.util.text.event.HoverEvent;
 import net.minecraft.world.server.ServerWorld;
@@ -121,7 +125,7 @@ public final class ClaimCommands {
                 }));
     }
 
-    private static boolean canManage(net.minecraft.command.CommandSource source,
+    private static boolean canManage(CommandSource source,
                                      ServerPlayerEntity player, ClaimData claim) {
         return source.func_197034_c(2) || claim.owner.equals(player.func_110124_au());
     }
@@ -249,7 +253,7 @@ public final class ClaimCommands {
 
     // ----- Implementations -----
 
-    private static int giveTool(net.minecraft.command.CommandSource source) throws com.mojang.brigadier.exceptions.CommandSyntaxException {
+    private static int giveTool(CommandSource source) throws CommandSyntaxException {
         ServerPlayerEntity player = source.func_197035_h();
         boolean isOp = source.func_197034_c(2);
 
@@ -258,7 +262,7 @@ public final class ClaimCommands {
             return 0;
         }
 
-        net.minecraft.item.ItemStack tool = isOp ? ClaimTool.create() : PlayerClaimTool.create();
+        ItemStack tool = isOp ? ClaimTool.create() : PlayerClaimTool.create();
         if (!player.field_71071_by.func_70441_a(tool)) {
             player.func_71019_a(tool, false);
         }
@@ -268,7 +272,7 @@ public final class ClaimCommands {
         return 1;
     }
 
-    private static int setPriority(net.minecraft.command.CommandSource source, String regionName, int value) {
+    private static int setPriority(CommandSource source, String regionName, int value) {
         ClaimStorage storage = ClaimStorage.get(source.func_197028_i());
         ClaimData claim = storage.getClaim(regionName);
         if (claim == null) {
@@ -283,7 +287,7 @@ public final class ClaimCommands {
         return 1;
     }
 
-    private static int addTeam(net.minecraft.command.CommandSource source, String regionName, String teamName) {
+    private static int addTeam(CommandSource source, String regionName, String teamName) {
         ClaimStorage storage = ClaimStorage.get(source.func_197028_i());
         ClaimData claim = storage.getClaim(regionName);
         if (claim == null) {
@@ -305,7 +309,7 @@ public final class ClaimCommands {
         return 1;
     }
 
-    private static int removeTeam(net.minecraft.command.CommandSource source, String regionName, String teamName) {
+    private static int removeTeam(CommandSource source, String regionName, String teamName) {
         ClaimStorage storage = ClaimStorage.get(source.func_197028_i());
         ClaimData claim = storage.getClaim(regionName);
         if (claim == null) {
@@ -322,8 +326,8 @@ public final class ClaimCommands {
         return 1;
     }
 
-    private static int createClaim(net.minecraft.command.CommandSource source, String regionName)
-            throws com.mojang.brigadier.exceptions.CommandSyntaxException {
+    private static int createClaim(CommandSource source, String regionName)
+            throws CommandSyntaxException {
         ServerPlayerEntity player = source.func_197035_h();
         ServerWorld world = source.func_197023_e();
         String dimension = world.func_234923_W_().func_240901_a_().toString();
@@ -401,7 +405,7 @@ public final class ClaimCommands {
             send(player, "§cThere is already a region with that name.");
             return 0;
         }
-        com.obdato.omniadmin.util.AuditLog.log(source,
+        AuditLog.log(source,
                 "created region '" + regionName + "' in " + dimension
                 + " (" + claim.sizeX() + "x" + claim.sizeY() + "x" + claim.sizeZ() + ")");
 
@@ -452,7 +456,7 @@ public final class ClaimCommands {
      */
     private static IFormattableTextComponent suggestButton(String label, String suggestedCommand) {
         Style style = Style.field_240709_b_
-                .func_240712_a_(net.minecraft.util.text.TextFormatting.GREEN)
+                .func_240712_a_(TextFormatting.GREEN)
                 .func_240715_a_(new ClickEvent(ClickEvent.Action.SUGGEST_COMMAND, suggestedCommand))
                 .func_240716_a_(new HoverEvent(HoverEvent.Action.field_230550_a_,
                         new StringTextComponent("§fClick to fill in: §e" + suggestedCommand)));
@@ -463,7 +467,7 @@ public final class ClaimCommands {
     }
 
     private static int despawnBlacklistedMobs(ServerWorld world, ClaimData claim) {
-        java.util.List<? extends String> blacklist = OmniAdminConfig.BLACKLISTED_MOBS.get();
+        List<? extends String> blacklist = OmniAdminConfig.BLACKLISTED_MOBS.get();
         if (blacklist.isEmpty()) {
             return 0;
         }
@@ -472,13 +476,13 @@ public final class ClaimCommands {
                 claim.min.func_177958_n(), claim.min.func_177956_o(), claim.min.func_177952_p(),
                 claim.max.func_177958_n() + 1, claim.max.func_177956_o() + 1, claim.max.func_177952_p() + 1);
 
-        java.util.List<net.minecraft.entity.LivingEntity> inside =
-                world.func_175647_a(net.minecraft.entity.LivingEntity.class, searchBox,
+        List<LivingEntity> inside =
+                world.func_175647_a(LivingEntity.class, searchBox,
                         e -> claim.contains(e.func_233580_cy_())
                                 && e.func_200600_R().getRegistryName() != null
                                 && blacklist.contains(e.func_200600_R().getRegistryName().toString()));
 
-        for (net.minecraft.entity.LivingEntity entity : inside) {
+        for (LivingEntity entity : inside) {
             entity.func_70106_y();
         }
         return inside.size();

@@ -6,6 +6,8 @@ import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import net.minecraft.command.CommandSource;
 import net.minecraft.command.Commands;
 import net.minecraft.entity.player.ServerPlayerEntity;
+import net.minecraft.tileentity.BarrelTileEntity;
+import net.minecraft.tileentity.ChestTileEntity;
 import net.minecraft.tileentity.TileEntity;
 import net.minecraft.util.text.StringTextComponent;
 import net.minecraft.util.text.TextFormatting;
@@ -26,10 +28,10 @@ public final class ContainerCommands {
 
                     TileEntity te = player.field_70170_p.func_175625_s(player.func_233580_cy_().func_177977_b());
 
-                    if (te instanceof net.minecraft.tileentity.ChestTileEntity) {
-                        ((net.minecraft.tileentity.ChestTileEntity) te).func_174888_l();
-                    } else if (te instanceof net.minecraft.tileentity.BarrelTileEntity) {
-                        ((net.minecraft.tileentity.BarrelTileEntity) te).func_174888_l();
+                    if (te instanceof ChestTileEntity) {
+                        ((ChestTileEntity) te).func_174888_l();
+                    } else if (te instanceof BarrelTileEntity) {
+                        ((BarrelTileEntity) te).func_174888_l();
                     } else {
                         player.func_145747_a(new StringTextComponent("There is no chest or barrel directly under your feet.")
                                 .func_240699_a_(TextFormatting.RED), player.func_110124_au());

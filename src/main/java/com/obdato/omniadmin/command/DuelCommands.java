@@ -12,6 +12,7 @@ import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 import net.minecraft.command.CommandSource;
@@ -206,14 +207,14 @@ public final class DuelCommands {
     }
 
     private static int leaderboard(CommandSource source) {
-        List<java.util.Map.Entry<UUID, DuelStatsStorage.Stats>> top = DuelStatsStorage.get(source.func_197028_i()).topByWins(10);
+        List<Map.Entry<UUID, DuelStatsStorage.Stats>> top = DuelStatsStorage.get(source.func_197028_i()).topByWins(10);
         if (top.isEmpty()) {
             source.func_197021_a(new StringTextComponent("\u00A7cNo duels have been recorded yet."));
             return 0;
         }
         source.func_197030_a(new StringTextComponent("\u00A76=== Duel Leaderboard ==="), false);
         int rank = 1;
-        for (java.util.Map.Entry<UUID, DuelStatsStorage.Stats> entry : top) {
+        for (Map.Entry<UUID, DuelStatsStorage.Stats> entry : top) {
             DuelStatsStorage.Stats stat = entry.getValue();
             source.func_197030_a(new StringTextComponent("\u00A7e#" + rank + " " + stat.name
                     + " \u00A7f- " + stat.wins + " win(s), " + stat.losses + " loss(es)"), false);

@@ -29,7 +29,7 @@ public class AfkHandler {
 
         SessionState.afkPlayers.remove(player.func_110124_au());
         SessionState.afkSincePosition.remove(player.func_110124_au());
-        player.func_145747_a(new net.minecraft.util.text.StringTextComponent("\u00a7eYou are no longer AFK (you moved)."), player.func_110124_au());
+        player.func_145747_a(new StringTextComponent("\u00a7eYou are no longer AFK (you moved)."), player.func_110124_au());
     }
 
     @SubscribeEvent

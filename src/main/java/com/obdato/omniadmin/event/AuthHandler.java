@@ -85,7 +85,7 @@ public class AuthHandler {
 
         long timeoutMs = OmniAdminConfig.AUTH_TIMEOUT_SECONDS.get() * 1000L;
         long now = System.currentTimeMillis();
-        java.util.List<UUID> toKick = new java.util.ArrayList<>();
+        List<UUID> toKick = new ArrayList<>();
 
         SessionState.loginTimers.forEach((uuid, start) -> {
             if (now - start > timeoutMs) toKick.add(uuid);
@@ -94,7 +94,7 @@ public class AuthHandler {
         for (UUID uuid : toKick) {
             SessionState.loginTimers.remove(uuid);
             // Match on the online player list
-            net.minecraftforge.fml.server.ServerLifecycleHooks.getCurrentServer()
+            ServerLifecycleHooks.getCurrentServer()
                     .func_184103_al().func_181057_v().stream()
                     .filter(p -> p.func_110124_au().equals(uuid))
                     .findFirst()

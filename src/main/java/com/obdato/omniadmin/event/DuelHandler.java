@@ -53,7 +53,7 @@ public class DuelHandler
         MinecraftServer server = event.getPlayer().func_184102_h();
         if (server == null) return;
 
-        java.util.UUID disconnectedUuid = event.getPlayer().func_110124_au();
+        UUID disconnectedUuid = event.getPlayer().func_110124_au();
         boolean disconnectedIsA = disconnectedUuid.equals(session.playerA);
         ServerPlayerEntity winner = server.func_184103_al()
             .func_177451_a(session.opponentOf(disconnectedUuid));
@@ -63,8 +63,7 @@ public class DuelHandler
         DuelSession.end(session);
         restorePlayer((ServerPlayerEntity) event.getPlayer(), session, disconnectedIsA);
 
-        com.obdato.omniadmin.data.DuelStatsStorage storage =
-            com.obdato.omniadmin.data.DuelStatsStorage.get(server);
+        DuelStatsStorage storage = DuelStatsStorage.get(server);
         storage.recordLoss(disconnectedUuid, event.getPlayer().func_195047_I_());
 
         if (winner != null)
@@ -80,8 +79,7 @@ public class DuelHandler
                                ServerPlayerEntity winner, ServerPlayerEntity loser)
     {
         DuelSession.end(session);
-        com.obdato.omniadmin.data.DuelStatsStorage storage =
-            com.obdato.omniadmin.data.DuelStatsStorage.get(server);
+        DuelStatsStorage storage = DuelStatsStorage.get(server);
 
         // Heal the loser before restoring them, otherwise they'd come back
         // at near-death hp.
@@ -112,7 +110,7 @@ public class DuelHandler
             : new SavedLocation(session.dimensionB, session.positionB.field_72450_a,
                 session.positionB.field_72448_b, session.positionB.field_72449_c,
                 session.yawB, session.pitchB);
-        net.minecraft.nbt.ListNBT inventory = isSideA ? session.inventoryA : session.inventoryB;
+        ListNBT inventory = isSideA ? session.inventoryA : session.inventoryB;
         loc.teleport(player);
         player.field_71071_by.func_70443_b(inventory);
     }

@@ -42,7 +42,7 @@ public class InspectHandler
         if (!SessionState.inspectingPlayers.contains(event.getPlayer().func_110124_au())) return;
 
         event.setCanceled(true);
-        event.setCancellationResult(net.minecraft.util.ActionResultType.SUCCESS);
+        event.setCancellationResult(ActionResultType.SUCCESS);
 
         if (event.getWorld().field_72995_K) return;
 
@@ -72,8 +72,8 @@ public class InspectHandler
             + pos.func_177952_p() + " ===");
         for (BlockLogEntry e : entries)
         {
-            String time = TIME_FORMAT.format(java.time.Instant.ofEpochMilli(e.timestamp)
-                .atZone(java.time.ZoneId.systemDefault()));
+            String time = TIME_FORMAT.format(Instant.ofEpochMilli(e.timestamp)
+                .atZone(ZoneId.systemDefault()));
             String verb = e.action == BlockLogEntry.Action.BREAK ? "\u00A7cbroke" : "\u00A7aplaced";
             send(player, "\u00A77[" + time + "] \u00A7e" + e.playerName + " " + verb
                 + " \u00A7f" + e.blockId);

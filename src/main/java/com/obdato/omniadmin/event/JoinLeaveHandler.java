@@ -47,10 +47,7 @@ public class JoinLeaveHandler
 
     private static String format(String template, ServerPlayerEntity player, MinecraftServer server)
     {
-        com.obdato.omniadmin.util.RankManager.Display display =
-            com.obdato.omniadmin.util.RankManager.getDisplay(
-                com.obdato.omniadmin.data.RankStorage.get(server),
-                player.func_110124_au());
+        RankManager.Display display = RankManager.getDisplay(RankStorage.get(server), player.func_110124_au());
 
         return template
             .replace('&', '\u00A7')

@@ -53,7 +53,7 @@ public class StartupCheckHandler {
 
         // Take a backup on every startup.
         if (OmniAdminConfig.BACKUP_ENABLED.get()) {
-            int copied = com.obdato.omniadmin.util.BackupManager.runBackup(server);
+            int copied = BackupManager.runBackup(server);
             if (copied > 0) {
                 LOGGER.info("[OmniAdmin] Took a startup safety backup ({} file(s)).", copied);
             }
