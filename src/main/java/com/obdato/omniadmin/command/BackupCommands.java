@@ -28,7 +28,7 @@ public final class BackupCommands {
     }
 
     private static int runNow(CommandSource source) {
-        if (!(boolean) OmniAdminConfig.BACKUP_ENABLED.get()) {
+        if (!OmniAdminConfig.BACKUP_ENABLED.get()) {
             source.func_197021_a(new StringTextComponent("§cBackups are disabled in the config (backupEnabled = false)."));
             return 0;
         }

@@ -7,7 +7,6 @@ import com.obdato.omniadmin.data.ClaimStorage;
 import net.minecraft.entity.player.ServerPlayerEntity;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.util.text.StringTextComponent;
-import net.minecraft.world.server.ServerWorld;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.server.ServerLifecycleHooks;
@@ -38,9 +37,8 @@ public class RegionTextHandler {
         ClaimStorage storage = ClaimStorage.get(server);
 
         for (ServerPlayerEntity player : server.func_184103_al().func_181057_v()) {
-            ServerWorld world = (ServerWorld) player.field_70170_p;
             ClaimData claim = storage.findContaining(
-                    world.func_234923_W_().func_240901_a_().toString(), player.func_233580_cy_());
+                    player.field_70170_p.func_234923_W_().func_240901_a_().toString(), player.func_233580_cy_());
             if (claim == null || claim.regionText == null || claim.regionText.isEmpty()) continue;
 
             // true = show above the hotbar as an overlay instead of as a full chat line.
