@@ -150,13 +150,13 @@ public class OmniAdminMod {
                 .then(MailCommands.mailCommand())
                 .then(FlyCommands.flyCommand())
                 .then(FlyCommands.unflyCommand())
-.then(AfkCommand.afkCommand())
+                .then(AfkCommand.afkCommand())
                 .then(EnderChestCommand.enderChestCommand())
                 .then(HealCommand.healCommand())
                 .then(DuelCommands.duelCommand())
                 .then(DuelCommands.duelAcceptCommand())
                 .then(DuelCommands.duelDenyCommand())
-.then(DuelCommands.duelStatsCommand())
+                .then(DuelCommands.duelStatsCommand())
                 .then(DuelCommands.duelLeaderboardCommand())
         );
 

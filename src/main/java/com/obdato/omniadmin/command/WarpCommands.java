@@ -103,7 +103,7 @@ public final class WarpCommands {
         int cooldown = OmniAdminConfig.WARP_COOLDOWN_SECONDS.get();
         int remaining = TeleportManager.cooldownRemaining(player, "warp", cooldown);
         if (remaining > 0) {
-            send(player, "\u00a7cYou must wait " + remaining + " more second(s) before using /" + "omniadmin warp again.");
+            send(player, "\u00a7cYou must wait " + remaining + " more second(s) before using /omniadmin warp again.");
             return 0;
         }
         int warmup = OmniAdminConfig.WARP_WARMUP_SECONDS.get();

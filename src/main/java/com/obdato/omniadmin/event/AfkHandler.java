@@ -12,7 +12,7 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
 /** Keeps the AFK state in sync with movement: moving wakes a player up. */
 public class AfkHandler {
 
-    private static final double MOVE_THRESHOLD_SQ = 0.0025000000000000005; // ~0.05 blocks
+    private static final double MOVE_THRESHOLD_SQ = 0.05 * 0.05; // 0.05 blocks, squared
 
     @SubscribeEvent
     public void onPlayerTick(TickEvent.PlayerTickEvent event) {
